@@ -1,0 +1,18 @@
+package sqip.internal.verification.parcelers
+
+import android.os.Parcel
+import sqip.SquareIdentifier
+import sqip.VerificationParameters
+
+/**
+ * Reads application id, buyer action, location token, then contact. The writer must use this same
+ * order.
+ */
+internal fun Parcel.readVerifyBuyerParams(): VerificationParameters {
+  return VerificationParameters(
+    squareApplicationId = readString()!!,
+    buyerAction = BuyerActionParceler.create(this),
+    locationToken = SquareIdentifier.LocationToken(readString()!!),
+    contact = ContactParceler.create(this)
+  )
+}
