@@ -16,3 +16,13 @@ internal fun Parcel.readVerifyBuyerParams(): VerificationParameters {
     contact = ContactParceler.create(this)
   )
 }
+
+internal fun Parcel.writeVerifyBuyerParams(
+  params: VerificationParameters,
+  flags: Int
+) {
+  writeString(params.squareApplicationId)
+  with(BuyerActionParceler) { params.buyerAction.write(this@writeVerifyBuyerParams, flags) }
+  writeString(params.locationToken.value)
+  with(ContactParceler) { params.contact.write(this@writeVerifyBuyerParams, flags) }
+}

@@ -1,0 +1,5 @@
+package sqip
+
+sealed class SquareIdentifier {
+  data class LocationToken(val value: String) : SquareIdentifier()
+}
