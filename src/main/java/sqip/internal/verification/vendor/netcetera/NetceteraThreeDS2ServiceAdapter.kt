@@ -60,9 +60,8 @@ class NetceteraThreeDS2ServiceAdapter constructor(
   private fun getDefaultLocale(context: Context): String {
     // Builds language and country joined by a hyphen from the first configured locale, e.g.
     // English in the US gives "en-US". LocaleList requires API 24.
-    val languageTag = context.resources.configuration.locales[0]
+    return context.resources.configuration.locales[0]
         .let { "${it.language}-${it.country}" }
-    return languageTag
   }
 
   private fun sqip.internal.verification.threeds.ui.UiCustomization.toNetceteraType() =
@@ -284,8 +283,7 @@ class NetceteraThreeDS2ServiceAdapter constructor(
     netceteraParameters.acsTransactionID = acsTransactionID
     // The constant prefix followed by the ID, e.g. ID "abc" gives the prefix ending in
     // "transID=abc".
-    val appUrl = "$THREEDS_URL_PREFIX$transactionId"
-    netceteraParameters.threeDSRequestorAppURL = appUrl
+    netceteraParameters.threeDSRequestorAppURL = "$THREEDS_URL_PREFIX$transactionId"
     return netceteraParameters
   }
 
